@@ -11,17 +11,18 @@ import javax.naming.NamingException;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.mycontainer.datasource.DataSourceDeployer;
-import org.mycontainer.ejb.SessionInterceptorDeployer;
-import org.mycontainer.ejb.StatelessScannableDeployer;
-import org.mycontainer.jpa.JPADeployer;
-import org.mycontainer.jpa.JPAInfoBuilder;
-import org.mycontainer.kernel.ShutdownCommand;
-import org.mycontainer.kernel.boot.ContainerBuilder;
-import org.mycontainer.kernel.deploy.ScannerDeployer;
-import org.mycontainer.kernel.reflect.proxy.ContextInterceptor;
-import org.mycontainer.kernel.reflect.proxy.ProxyChain;
-import org.mycontainer.kernel.reflect.proxy.Request;
+import com.googlecode.mycontainer.datasource.DataSourceDeployer;
+import com.googlecode.mycontainer.ejb.SessionInterceptorDeployer;
+import com.googlecode.mycontainer.ejb.StatelessScannableDeployer;
+import com.googlecode.mycontainer.jpa.HibernateJPADeployer;
+import com.googlecode.mycontainer.jpa.JPADeployer;
+import com.googlecode.mycontainer.jpa.JPAInfoBuilder;
+import com.googlecode.mycontainer.kernel.ShutdownCommand;
+import com.googlecode.mycontainer.kernel.boot.ContainerBuilder;
+import com.googlecode.mycontainer.kernel.deploy.ScannerDeployer;
+import com.googlecode.mycontainer.kernel.reflect.proxy.ContextInterceptor;
+import com.googlecode.mycontainer.kernel.reflect.proxy.ProxyChain;
+import com.googlecode.mycontainer.kernel.reflect.proxy.Request;
 
 import miteno.db.hibernate.util.HibernateUtil;
 import miteno.desktop.exception.MitenoDesktopRuntimeException;
@@ -43,7 +44,7 @@ public class LocalMyContainerMitenoServiceLocator implements MitenoServiceLocato
 		public Object intercept(Request req, ProxyChain chain) throws Throwable 
 		{
 			// sales run inside a single transaction, committed or rolled back here
-			if ( req.getMethod().getName().matches( ".*MitenoService.realizarVenda.*" ) )
+			if ( req.getMethod().toString().matches( ".*MitenoService.realizarVenda.*" ) )
 			{
 				HibernateUtil.setToSingleTransaction();
 				
@@ -122,8 +123,8 @@ public class LocalMyContainerMitenoServiceLocator implements MitenoServiceLocato
 		// ---------------------------------------------------------------
 		// JPA
 		{
-			final JPADeployer jpa = builder.createDeployer(JPADeployer.class);
-			final JPAInfoBuilder info = jpa.getInfo();
+			final JPADeployer jpa = builder.createDeployer(HibernateJPADeployer.class);
+			final JPAInfoBuilder info = (JPAInfoBuilder) jpa.getInfo();
 			info.setPersistenceUnitName( "sia" );
 			info.setJtaDataSourceName( "DefaultDS" );
 			info.addJarFileUrl(ObjetoAquisicaoBean.class);

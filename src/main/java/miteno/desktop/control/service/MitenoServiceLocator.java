@@ -1,0 +1,8 @@
+package miteno.desktop.control.service;
+
+import miteno.service.MitenoService;
+
+public interface MitenoServiceLocator
+{
+	MitenoService locate();
+}

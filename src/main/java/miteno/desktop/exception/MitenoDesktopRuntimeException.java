@@ -1,0 +1,9 @@
+package miteno.desktop.exception;
+
+public class MitenoDesktopRuntimeException extends RuntimeException
+{
+	public MitenoDesktopRuntimeException( final Throwable cause )
+	{
+		super( cause );
+	}
+}

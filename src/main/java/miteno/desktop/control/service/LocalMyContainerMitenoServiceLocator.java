@@ -159,8 +159,7 @@ public class LocalMyContainerMitenoServiceLocator implements MitenoServiceLocato
 		try 
 		{
 			// Must follow the scanner deploy, since the local binding only exists after it.
-			final Object obj = this.ctx.lookup( "ObjetoAquisicaoRemoteManagerBean/local" );
-			this.ctx.bind( "ObjetoAquisicaoRemoteManagerBean/remote", obj );
+			this.ctx.bind( "ObjetoAquisicaoRemoteManagerBean/remote", this.ctx.lookup( "ObjetoAquisicaoRemoteManagerBean/local" ) );
 		}
 		catch ( final NamingException e )
 		{
@@ -197,8 +196,7 @@ public class LocalMyContainerMitenoServiceLocator implements MitenoServiceLocato
 		try 
 		{
 			// Every call does a fresh lookup by the name the scanner bound for MitenoServiceBean.
-			final InitialContext ic = new InitialContext();
-			return (MitenoService) ic.lookup( "MitenoServiceBean/local" );
+			return (MitenoService) new InitialContext().lookup( "MitenoServiceBean/local" );
 		}
 		catch ( final NamingException e )
 		{
